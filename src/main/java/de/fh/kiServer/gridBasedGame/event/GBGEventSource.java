@@ -1,0 +1,27 @@
+package de.fh.kiServer.gridBasedGame.event;
+
+import java.util.LinkedList;
+
+public class GBGEventSource {
+
+    protected LinkedList<GBGEventListener> listeners = new LinkedList<>();
+
+    public final synchronized void addListener(GBGEventListener listener) {
+        if (!listeners.contains(listener))
+            listeners.add(listener);
+    }
+
+    public final void notifyListeners(GBGEvent event) {
+        for (final GBGEventListener eventListener : listeners)
+            eventListener.handle(event);
+    }
+
+    public final synchronized void removeListener(GBGEventListener listener) {
+        listeners.remove(listener);
+    }
+
+    public final synchronized void removeAllListeners() {
+        listeners.clear();
+    }
+
+}

@@ -1,0 +1,5 @@
+package de.fh.kiServer.interfaces;
+
+public interface IConverter {
+    Object convert(Object target, String mode);
+}

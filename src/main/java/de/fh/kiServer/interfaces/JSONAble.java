@@ -1,0 +1,5 @@
+package de.fh.kiServer.interfaces;
+
+public interface JSONAble {
+    String toJSON();
+}
