@@ -60,8 +60,8 @@ public class Constants
 		try
 		{
 			Config cfg = new Config();
-			cfg.loadFromXML(Constants.SERVER_CONFIG_NAME);
-			return Boolean.valueOf(cfg.get("allowEvents"));
+			cfg.loadFromXML(Constants.GAME_CONFIG_NAME);
+			return Boolean.valueOf(cfg.get("Events (Halloween etc.)"));
 		}
 		catch (Exception e)
 		{

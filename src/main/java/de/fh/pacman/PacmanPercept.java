@@ -50,15 +50,15 @@ public class PacmanPercept implements Serializable, JSONAble {
 		builder.append("\"class\":\"PacmanPercept\"");
 		builder.append(",\"view\":");
 		builder.append("[");
-		for(int y = 0; y < view.length; y++) {
+		for(int y = 0; y < view[0].length; y++) {
 			builder.append("[");
-			for(int x = 0; x < view[0].length; x++) {
+			for(int x = 0; x < view.length; x++) {
 				builder.append(view[x][y].toJSON());
-				if(x >= view[0].length - 1) continue;
+				if(x >= view.length - 1) continue;
 				builder.append(",");
 			}
 			builder.append("]");
-			if(y >= view.length - 1) continue;
+			if(y >= view[0].length - 1) continue;
 			builder.append(",");
 		}
 		builder.append("]");

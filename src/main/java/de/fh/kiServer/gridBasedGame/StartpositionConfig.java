@@ -13,7 +13,7 @@ public class StartpositionConfig extends Config {
 
 	public StartpositionConfig(Config defaultConfig) {
 		super(defaultConfig);
-		setDefault("direction", Direction.EAST.toString());
+		setDefault("direction", get("direction") == null ? Direction.EAST.toString() : get("direction"));
 	}
 	
 	public Direction getDirection() {

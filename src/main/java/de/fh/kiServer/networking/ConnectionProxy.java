@@ -113,7 +113,7 @@ public abstract class ConnectionProxy implements InputSource {
 			byte[] readBytes = new byte[sizeToRead];
 			is.readNBytes(readBytes, 0, readBytes.length);
 
-			String string = Charset.forName("UTF-8").newDecoder().decode(ByteBuffer.wrap(readBytes)).toString();
+			String string = Charset.forName("UTF-8").newDecoder().decode(ByteBuffer.wrap(readBytes)).toString().replace("\0", "");
 			if (!string.startsWith("PREPARING_GAME")) {
 				System.out.println("bytes: " + sizeToRead);
 			}

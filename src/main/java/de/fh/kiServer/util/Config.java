@@ -145,7 +145,6 @@ public class Config implements Serializable {
 			cfg.loadFromXML(configFileName);
 			if (cfg.get("version") != null && cfg.get("version").equals(expectedVersion)) {
 				defaultConfig.properties = cfg.properties;
-				defaultConfig.defaultProperties = cfg.defaultProperties;
 			} else {
 				System.err.println("The version of the config in " + configFileName + " is " + cfg.get("version") + " but should be " +  expectedVersion + " - Restoring config to default.");
 				defaultConfig.storeToXML(configFileName);
