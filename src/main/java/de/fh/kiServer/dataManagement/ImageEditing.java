@@ -66,16 +66,13 @@ public final class ImageEditing
 	 */
 	public static Image addColorToTransparency(Image image, Color color)
 	{
-		int width = (int) image.getWidth(), height = (int) image.getHeight();
-		PixelReader reader = image.getPixelReader();
-		WritableImage result = new WritableImage(width, height);
-		for (int x = 0; x < width; x++)
-			for (int y = 0; y < height; y++)
-			{
-				Color pixel = reader.getColor(x, y);
-				result.getPixelWriter().setColor(x, y, pixel.getOpacity() == 0 ? color : pixel);
-			}
-		return result;
+		return copy(image, (int) image.getWidth(), (int) image.getHeight(), (writer, x, y, argb) ->
+		{
+			if (argb >>> 24 == 0)
+				writer.setColor(x, y, color);
+			else
+				writer.setArgb(x, y, argb);
+		});
 	}
 
 	/**
@@ -83,13 +80,8 @@ public final class ImageEditing
 	 */
 	public static Image turnLeft(Image image)
 	{
-		int width = (int) image.getWidth(), height = (int) image.getHeight();
-		PixelReader reader = image.getPixelReader();
-		WritableImage result = new WritableImage(height, width);
-		for (int x = 0; x < width; x++)
-			for (int y = 0; y < height; y++)
-				result.getPixelWriter().setArgb(y, width - 1 - x, reader.getArgb(x, y));
-		return result;
+		int width = (int) image.getWidth();
+		return copy(image, (int) image.getHeight(), width, (writer, x, y, argb) -> writer.setArgb(y, width - 1 - x, argb));
 	}
 
 	/**
@@ -97,13 +89,8 @@ public final class ImageEditing
 	 */
 	public static Image turnRight(Image image)
 	{
-		int width = (int) image.getWidth(), height = (int) image.getHeight();
-		PixelReader reader = image.getPixelReader();
-		WritableImage result = new WritableImage(height, width);
-		for (int x = 0; x < width; x++)
-			for (int y = 0; y < height; y++)
-				result.getPixelWriter().setArgb(height - 1 - y, x, reader.getArgb(x, y));
-		return result;
+		int height = (int) image.getHeight();
+		return copy(image, height, (int) image.getWidth(), (writer, x, y, argb) -> writer.setArgb(height - 1 - y, x, argb));
 	}
 
 	/**
@@ -111,12 +98,26 @@ public final class ImageEditing
 	 */
 	public static Image invertHorizontally(Image image)
 	{
-		int width = (int) image.getWidth(), height = (int) image.getHeight();
+		int width = (int) image.getWidth();
+		return copy(image, width, (int) image.getHeight(), (writer, x, y, argb) -> writer.setArgb(width - 1 - x, y, argb));
+	}
+
+	/** Writes a pixel (x, y, argb) of the source image into the new image. */
+	private interface PixelCopy
+	{
+		void write(PixelWriter writer, int x, int y, int argb);
+	}
+
+	/**
+	 * @return a new image of the given size into which every pixel of the image was written by the given copy
+	 */
+	private static Image copy(Image image, int width, int height, PixelCopy copy)
+	{
 		PixelReader reader = image.getPixelReader();
 		WritableImage result = new WritableImage(width, height);
-		for (int x = 0; x < width; x++)
-			for (int y = 0; y < height; y++)
-				result.getPixelWriter().setArgb(width - 1 - x, y, reader.getArgb(x, y));
+		for (int x = 0; x < (int) image.getWidth(); x++)
+			for (int y = 0; y < (int) image.getHeight(); y++)
+				copy.write(result.getPixelWriter(), x, y, reader.getArgb(x, y));
 		return result;
 	}
 }
