@@ -9,7 +9,6 @@ import de.fh.kiServer.gridBasedGame.GridBasedGame;
 import de.fh.kiServer.gridBasedGame.GridBasedLevel;
 import de.fh.kiServer.gridBasedGame.GridEntity;
 import de.fh.kiServer.gridBasedGame.Startposition;
-import de.fh.kiServer.gridBasedGame.Tile;
 import de.fh.kiServer.gridBasedGame.interfaces.ITileType;
 import de.fh.pacman.bots.Bot_Ghost;
 import de.fh.pacman.enums.GhostAction;
@@ -198,18 +197,7 @@ public class PacmanGame extends GridBasedGame {
     public PacmanGameResult calcResult() {
         PacmanGameResult result = new PacmanGameResult();
         result.setTurns(turn);
-        int remainingDots = 0;
-
-        Tile[][] tiles = level.getTiles();
-        for (int x = 0; x < level.getWidth(); x++) {
-            for (int y = 0; y < level.getHeight(); y++) {
-                if (tiles[x][y].getType() == PacmanTileType.DOT) {
-                    remainingDots += 1;
-                }
-            }
-        }
-
-        result.setRemainingDots(remainingDots);
+        result.setRemainingDots(((PacmanLevel) level).countDots());
 
         return result;
     }
