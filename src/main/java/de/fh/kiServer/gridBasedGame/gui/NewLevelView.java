@@ -21,13 +21,11 @@ import javafx.stage.Stage;
  */
 public class NewLevelView extends ModalStage
 {
-	private Stage owner;
 	private Vector2 levelSize = new Vector2(0, 0);
 
 	private NewLevelView(Stage owner)
 	{
 		super(owner);
-		this.owner = owner;
 	}
 
 	public static NewLevelView create(Stage owner)
@@ -62,7 +60,7 @@ public class NewLevelView extends ModalStage
 			}
 			catch (NumberFormatException ex)
 			{
-				MessageView.create(owner, "Error", "Please enter only positive integer values.").showView();
+				MessageView.create((Stage) getOwner(), "Error", "Please enter only positive integer values.").showView();
 			}
 		});
 		Button cancel = new Button("Cancel");
