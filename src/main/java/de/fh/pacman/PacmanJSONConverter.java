@@ -37,15 +37,15 @@ public class PacmanJSONConverter implements IConverter {
 		builder.append("\"class\":\"PacmanPercept\"");
 		builder.append(",\"view\":");
 		builder.append("[");
-		for(int y = 0; y < view.length; y++) {
+		for(int y = 0; y < view[0].length; y++) {
 			builder.append("[");
-			for(int x = 0; x < view[0].length; x++) {
+			for(int x = 0; x < view.length; x++) {
 				builder.append(pacmanTileTypeToJSON(view[x][y]));
-				if(x >= view[0].length - 1) continue;
+				if(x >= view.length - 1) continue;
 				builder.append(",");
 			}
 			builder.append("]");
-			if(y >= view.length - 1) continue;
+			if(y >= view[0].length - 1) continue;
 			builder.append(",");
 		}
 		builder.append("]");

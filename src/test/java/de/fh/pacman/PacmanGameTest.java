@@ -58,6 +58,13 @@ class PacmanGameTest {
 		}
 	}
 
+	/** An ExampleAgent without the (String name) constructor through which Agent builds a new agent at a restart. */
+	public static class FixedNameAgent extends ExampleAgent {
+		public FixedNameAgent() {
+			super("Fixed");
+		}
+	}
+
 	private List<PacmanGameResult> results() {
 		List<PacmanGameResult> results = new LinkedList<>();
 		game.getGameEventSource().addListener(e -> {
@@ -88,6 +95,19 @@ class PacmanGameTest {
 			assertEquals(0, result.getRemainingDots());
 			assertEquals(2, result.getTurns());
 		}
+	}
+
+	@Test
+	void anAgentThatCannotBeBuiltAnewLeavesTheGameAtARestart() throws Exception {
+		game = servedGame(CORRIDOR, "sp:1,1,,direction:EAST");
+		Semaphore gameOver = count(game, GameEventType.GAME_OVER);
+		startAgent(new FixedNameAgent());
+		waitUntil(() -> game.getPlayerManager().getPlayers().size() == 1, "the agent");
+
+		game.start();
+		await(gameOver, "the game");
+		game.restart();
+		waitUntil(() -> game.getPlayerManager().isEmpty(), "the agent to close its connection");
 	}
 
 	@Test

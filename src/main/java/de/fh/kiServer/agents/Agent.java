@@ -117,7 +117,7 @@ public abstract class Agent
 		}
 	}
 
-	private static Agent restartAgent(Agent agent)
+	private static Agent restartAgent(Agent agent) throws NoDataReceivedException
 	{
 		boolean restarted = agent.restart();
 		if (restarted)
@@ -159,7 +159,7 @@ public abstract class Agent
 			e.printStackTrace();
 		}
 
-		return null;
+		throw new NoDataReceivedException("The agent could not be started anew");
 	}
 
 	protected boolean restart()
@@ -205,13 +205,6 @@ public abstract class Agent
 		try
 		{
 			Object o = serverProxy.read();
-			if (o == Server.ServerSignal.DISCONNECTED)
-			{
-				System.err.println("The agent was kicked by the server and terminated");
-				System.exit(-1);
-			}
-			if (o == Server.ServerSignal.STOPPING_GAME)
-				throw new GameStoppedException();
 
 			// Wait for as long as the server pauses the game
 			while (o.equals(Server.ServerSignal.PAUSE))
@@ -224,6 +217,14 @@ public abstract class Agent
 				{}
 				o = serverProxy.read();
 			}
+
+			if (o == Server.ServerSignal.DISCONNECTED)
+			{
+				System.err.println("The agent was kicked by the server and terminated");
+				System.exit(-1);
+			}
+			if (o == Server.ServerSignal.STOPPING_GAME)
+				throw new GameStoppedException();
 
 			return (T) o;
 
@@ -256,7 +257,11 @@ public abstract class Agent
 			serverProxy.write(obj);
 		}
 		catch (IOException e)
-		{}
+		{
+			// the connection is lost: close it, so the agent does not wait for answers that never come
+			e.printStackTrace();
+			serverProxy.closeConnection();
+		}
 	}
 
 	protected abstract Config agentConfig();

@@ -77,12 +77,9 @@ public class Serializing
 			is.close();
 			os.close();
 			return ret;
-		} catch (IOException e) {
-			e.printStackTrace();
-		} catch (ClassNotFoundException e) {
-			e.printStackTrace();
+		} catch (IOException | ClassNotFoundException e) {
+			throw new IllegalArgumentException("The object could not be cloned", e);
 		}
-		return null;
 	}	
 	
 	

@@ -30,12 +30,12 @@ public abstract class Game extends AGame implements GameEventListener {
 	/**
 	 * If the game is currently running.
 	 */
-	private boolean running;
+	private volatile boolean running;
 
 	/**
 	 * If the currently running game is paused.
 	 */
-	private boolean paused;
+	private volatile boolean paused;
 
 	/**
 	 * The time the game sleeps between two ticks.

@@ -34,7 +34,7 @@ public abstract class ConnectionProxy implements InputSource {
 		connectionCounter++;
 	}
 	
-	public ConnectionProxy(Socket socket, boolean useByteSocket) {
+	public ConnectionProxy(Socket socket, boolean useByteSocket) throws IOException {
 		this.socket = socket;
 		this.useByteSocket = useByteSocket;
 		ID = connectionCounter;
@@ -48,7 +48,8 @@ public abstract class ConnectionProxy implements InputSource {
 				is = new ObjectInputStream(socket.getInputStream());
 			}
 		} catch (IOException e) {
-			e.printStackTrace();
+			socket.close();
+			throw e;
 		}
 	}
 	
@@ -106,12 +107,15 @@ public abstract class ConnectionProxy implements InputSource {
 			ObjectInputStream ois = (ObjectInputStream) is;
 			return ois.readObject();
 		} else {
-			// the first char holds the exponent x of the padded payload length 2^x
-			int read = Integer.valueOf((char)is.read() + "");
+			// the leading digits hold the exponent x of the padded payload length 2^x, the byte after them starts the payload
+			int c, read = 0;
+			while (Character.isDigit(c = is.read()))
+				read = read * 10 + c - '0';
 			int sizeToRead = (int) Math.pow(2, read);
 
 			byte[] readBytes = new byte[sizeToRead];
-			is.readNBytes(readBytes, 0, readBytes.length);
+			readBytes[0] = (byte) c;
+			is.readNBytes(readBytes, 1, readBytes.length - 1);
 
 			String string = Charset.forName("UTF-8").newDecoder().decode(ByteBuffer.wrap(readBytes)).toString().replace("\0", "");
 			if (!string.startsWith("PREPARING_GAME")) {

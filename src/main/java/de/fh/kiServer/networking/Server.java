@@ -1,6 +1,5 @@
 package de.fh.kiServer.networking;
 
-import de.fh.kiServer.Constants;
 import de.fh.kiServer.interfaces.JSONAble;
 import de.fh.kiServer.util.Config;
 
@@ -159,12 +158,12 @@ public class Server {
 		private void run() {
 			boolean isByteClient;
 			ClientProxy newClient;
-			int port = config.getPortOC();
+			int port = portOC;
 			ServerSocket socket = socket_OC;
 			try {
 				while (!thread.isInterrupted()) {
 					if (clients.size() < config.getMaxNrOfClients()) {
-						isByteClient = Constants.byteClientPortRange.contains(port);
+						isByteClient = port == portBC;
 						newClient = waitForClient(socket, isByteClient);
 						if (port == portOC) {
 							port = portBC;

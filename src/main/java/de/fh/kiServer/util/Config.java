@@ -85,7 +85,9 @@ public class Config implements Serializable {
 	}
 
 	private void storeToXML(String path, String comment, String encoding) throws FileNotFoundException, IOException {
-		this.properties.storeToXML(new FileOutputStream(new File(path)), comment, encoding);
+		try (FileOutputStream out = new FileOutputStream(new File(path))) {
+			this.properties.storeToXML(out, comment, encoding);
+		}
 	}
 
 	public void loadFromXML(String path) throws FileNotFoundException, IOException {
@@ -106,12 +108,16 @@ public class Config implements Serializable {
 	}
 
 	public void store(String path) throws FileNotFoundException, IOException {
-		this.properties.store(new FileOutputStream(new File(path)), null);
+		try (FileOutputStream out = new FileOutputStream(new File(path))) {
+			this.properties.store(out, null);
+		}
 	}
 
 	public void load(String path) throws FileNotFoundException, IOException {
 		this.properties.clear();
-		this.properties.load(new FileInputStream(new File(path)));
+		try (FileInputStream in = new FileInputStream(new File(path))) {
+			this.properties.load(in);
+		}
 	}
 
 	public String toString(String delimiter) {

@@ -133,7 +133,7 @@ public abstract class Bot_Ghost implements InputSource {
 						continue;
 					if (!filter.test(getTile(neighbor)) || closedSet.contains(neighbor))
 						continue;
-					if (openSet.contains(neighbor))
+					if (openSet.contains(neighbor) && gScore.get(current) + distBetween(current, neighbor) >= gScore.get(neighbor))
 						continue;
 
 					cameFrom.put(neighbor, current);

@@ -20,6 +20,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.io.PushbackInputStream;
+import java.net.ServerSocket;
 import java.net.Socket;
 
 import org.junit.jupiter.api.AfterEach;
@@ -102,5 +103,36 @@ class ClientsTest {
 		assertTrue(readFrame(in).contains("\"position\":[3, 3]"));
 		assertEquals(PacmanTileType.EMPTY, game.getLevel().getTileAt(3, 3).getType());
 		socket.close();
+	}
+
+	@Test
+	void aJsonConfigOf512BytesOrMoreIsReadWholeAfterItsTwoDigitExponent() throws Exception {
+		game = servedGame(new String[] { "WWWW", "WEEW", "WWWW" });
+		String name = "Bob".repeat(200);
+		try (Socket socket = new Socket("localhost", 6000)) {
+			writeFrame(socket.getOutputStream(), "{\n\"name\":\"" + name + "\"\n\"agentClass\":\"PacmanAgent\"\n}");
+			waitUntil(() -> game.getPlayerManager().getPlayers().size() == 1, "the long-named client");
+			assertEquals(name, game.getPlayerManager().getPlayers().get(0).getName());
+		}
+	}
+
+	@Test
+	void anObjectClientGetsObjectsOnThePortThatReplacesABusyObjectPort() throws Exception {
+		game = servedGame(new String[] { "WWWW", "WEEW", "WWWW" }); // the game's server holds 5000 and 6000
+		Server server = new Server() {};
+		server.getConfig().setPortOC(5999);
+		server.getConfig().setPortBC(6100);
+		try (ServerSocket busy = new ServerSocket(5999)) {
+			server.startClientConnector(); // 5999 and 6000 are taken: object clients on 6001
+			Thread.sleep(400); // past the connector's first turn
+			try (Socket socket = new Socket("localhost", 6001)) {
+				socket.setSoTimeout(10000);
+				new ObjectOutputStream(socket.getOutputStream()).flush();
+				assertEquals(Server.ServerSignal.PREPARING_GAME, new ObjectInputStream(socket.getInputStream()).readObject());
+			}
+		} finally {
+			server.stopClientConnector();
+			server.closeAllConnections();
+		}
 	}
 }

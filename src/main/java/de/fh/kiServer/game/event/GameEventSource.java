@@ -29,7 +29,11 @@ public class GameEventSource {
 	 * @param event the event.
 	 */
 	public final void notifyListeners(GameEvent event) {
-		for (GameEventListener eventListener : listeners) 
+		LinkedList<GameEventListener> current;
+		synchronized (this) {
+			current = new LinkedList<>(listeners); // a handler may add or remove listeners
+		}
+		for (GameEventListener eventListener : current) 
 			eventListener.handle(event);
 	}
 	

@@ -223,9 +223,10 @@ public class ConfigView extends ModalStage {
 	}
 
 	/**
-	 * Updates the GUI to represent the current game config values.
+	 * Restores the default game config values and updates the GUI to represent them.
 	 */
 	protected void restoreDefaultGameConfig() {
+		gameConfig.restoreDefault();
 		allowEventsCB.setSelected(gameConfig.isAllowEvents());
 		kickPlayersOnGameStoppedCB.setSelected(gameConfig.isKickPlayersOnGameStopped());
 	}

@@ -100,6 +100,10 @@ public class MultipleRunsView extends Stage {
 		mrt.setOnSucceeded(event -> {
 			close();
 		});
+		mrt.setOnFailed(event -> {
+			mrt.getException().printStackTrace();
+			close();
+		});
 		setOnCloseRequest(event -> {
 			mrt.cancel();
 		});

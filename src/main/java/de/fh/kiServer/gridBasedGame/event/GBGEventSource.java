@@ -12,7 +12,11 @@ public class GBGEventSource {
     }
 
     public final void notifyListeners(GBGEvent event) {
-        for (final GBGEventListener eventListener : listeners)
+        LinkedList<GBGEventListener> current;
+        synchronized (this) {
+            current = new LinkedList<>(listeners); // a handler may add or remove listeners
+        }
+        for (final GBGEventListener eventListener : current)
             eventListener.handle(event);
     }
 
