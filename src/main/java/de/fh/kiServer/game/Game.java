@@ -40,7 +40,7 @@ public abstract class Game extends AGame implements GameEventListener {
 	/**
 	 * The time the game sleeps between two ticks.
 	 */
-	private int sleepTime = 800;
+	private int sleepTime = Constants.DEFAULT_SLEEP_TIME;
 
 	/**
 	 * The player-manager of this game.
@@ -65,7 +65,7 @@ public abstract class Game extends AGame implements GameEventListener {
 	 */
 	public Game(String name) {
 		this.name = name;
-		gameConfig = Config.loadConfigFromXML("game.cfg", "4.0.0", new GameConfig());
+		gameConfig = Config.loadConfigFromXML(Constants.GAME_CONFIG_NAME, Constants.GAME_CONFIG_VERSION, new GameConfig());
 		playerManager = new PlayerManager(this);
 		gameEventSource = new GameEventSource();
 		gameEventSource.addListener(this);

@@ -1,5 +1,6 @@
 package de.fh.kiServer.game;
 
+import de.fh.kiServer.Constants;
 import de.fh.kiServer.util.Config;
 
 /**
@@ -13,7 +14,7 @@ public class GameConfig extends Config {
 	 * Creates and inits the default values.
 	 */
 	public GameConfig() {
-		setDefault("version", "4.0.0");
+		setDefault("version", Constants.GAME_CONFIG_VERSION);
 		setDefault("Events (Halloween etc.)", Boolean.toString(true));
 		setDefault("Alle Spieler bei Stop kicken", Boolean.toString(false));
 		setDefault("debug",Boolean.toString(false));

@@ -1,5 +1,6 @@
 package de.fh.kiServer.networking;
 
+import de.fh.kiServer.Constants;
 import de.fh.kiServer.interfaces.JSONAble;
 import de.fh.kiServer.util.Config;
 
@@ -32,7 +33,7 @@ public class Server {
 
 	protected Server() {
 		clients = new LinkedList<>();
-		config = (ServerConfig) Config.loadConfigFromXML("server.cfg", "4.0.0", new ServerConfig());
+		config = Config.loadConfigFromXML(Constants.SERVER_CONFIG_NAME, Constants.VERSION, new ServerConfig());
 		clientConnector = new ClientConnector();
 	}
 

@@ -187,10 +187,10 @@ public class ConfigView extends ModalStage {
 			applyGameConfigChanges();
 
 			try {
-				new File("server.cfg").createNewFile();
-				serverConfig.storeToXML("server.cfg");
-				new File("game.cfg").createNewFile();
-				gameConfig.storeToXML("game.cfg");
+				new File(Constants.SERVER_CONFIG_NAME).createNewFile();
+				serverConfig.storeToXML(Constants.SERVER_CONFIG_NAME);
+				new File(Constants.GAME_CONFIG_NAME).createNewFile();
+				gameConfig.storeToXML(Constants.GAME_CONFIG_NAME);
 			} catch (IOException ex) {
 				// saving the config is optional; the window closes anyway
 			}
