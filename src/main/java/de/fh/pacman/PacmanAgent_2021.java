@@ -1,5 +1,6 @@
 package de.fh.pacman;
 
+import de.fh.kiServer.Constants;
 import de.fh.kiServer.agents.Agent;
 import de.fh.kiServer.agents.GameStoppedException;
 import de.fh.kiServer.networking.NoDataReceivedException;
@@ -55,8 +56,8 @@ public abstract class PacmanAgent_2021 extends Agent{
 	@Override
 	protected Config agentConfig() {
 		Config config = new Config();
-		config.set("name", name);
-		config.set("agentClass", "PacmanAgent");
+		config.set(Constants.AGENTCONFIG_AGENT_NAME, name);
+		config.set(Constants.AGENTCONFIG_AGENT_CLASS, Constants_Pacman.PACMANAGENT);
 		return config;
 	}
 

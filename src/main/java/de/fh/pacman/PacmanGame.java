@@ -72,9 +72,9 @@ public class PacmanGame extends GridBasedGame {
 
             GridEntity entity;
 
-            if (player.getType().equals("PacmanAgent")) {
+            if (player.getType().equals(Constants_Pacman.PACMANAGENT)) {
                 entity = new Pacman(player.getName(), sp.getX(), sp.getY(), level, player);
-            } else if (player.getType().equals("GhostAgent")) {
+            } else if (player.getType().equals(Constants_Pacman.GHOSTAGENT)) {
                 entity = new Ghost(player.getName(), sp.getX(), sp.getY(), level, player);
             } else if (player.getInputSource() instanceof Bot_Ghost) {
                 entity = new Ghost(player.getType().toString(), sp.getX(), sp.getY(), level, player);
@@ -169,7 +169,7 @@ public class PacmanGame extends GridBasedGame {
         Player pacmanPlayer = null;
         int pacmanPlayers = 0;
         for (Player player : playerManager.getPlayers()) {
-            if (player.getType().equals("PacmanAgent")) {
+            if (player.getType().equals(Constants_Pacman.PACMANAGENT)) {
                 pacmanPlayer = player;
                 pacmanPlayers++;
             }
@@ -239,7 +239,7 @@ public class PacmanGame extends GridBasedGame {
 
     @Override
     public String[] supportedAgents() {
-        return new String[]{"PacmanAgent", "GhostAgent"};
+        return new String[]{Constants_Pacman.PACMANAGENT, Constants_Pacman.GHOSTAGENT};
     }
 
     @Override

@@ -124,7 +124,7 @@ public class PacmanImageHandler extends GBGImageHandler {
 
         for (Player player : game.getPlayerManager().getPlayers()) {
             if (player.getName().equals(sp.getPlayerName())) {
-                if (player.getType().equals("PacmanAgent")) {
+                if (player.getType().equals(Constants_Pacman.PACMANAGENT)) {
                     return "pacman_" + dir;
                 }
             }

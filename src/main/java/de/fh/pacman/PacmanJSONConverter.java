@@ -1,5 +1,6 @@
 package de.fh.pacman;
 
+import de.fh.kiServer.Constants;
 import de.fh.kiServer.annotations.Unused;
 import de.fh.kiServer.interfaces.IConverter;
 import de.fh.kiServer.util.Vector2;
@@ -14,7 +15,7 @@ import java.util.Map;
 public class PacmanJSONConverter implements IConverter {
 	
 	public Object convert(Object object, String desiredDataFormat) {
-		if(desiredDataFormat.equals("JSON")) return toJSON(object);
+		if(desiredDataFormat.equals(Constants.DATAFORMAT_JSON)) return toJSON(object);
 		return object;
 	}
 	

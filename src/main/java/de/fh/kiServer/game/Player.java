@@ -1,5 +1,6 @@
 package de.fh.kiServer.game;
 
+import de.fh.kiServer.Constants;
 import de.fh.kiServer.interfaces.InputSource;
 import de.fh.kiServer.networking.ClientProxy;
 import de.fh.kiServer.util.Config;
@@ -74,8 +75,8 @@ public class Player {
 		this.inputSource = Objects.requireNonNull(inputSource);
 		this.config = Objects.requireNonNull(config);
 
-		this.config.set("name", name);
-		this.config.set("agentClass", type);
+		this.config.set(Constants.AGENTCONFIG_AGENT_NAME, name);
+		this.config.set(Constants.AGENTCONFIG_AGENT_CLASS, type);
 
 		ID = playerCount;
 		playerCount++;
@@ -92,14 +93,14 @@ public class Player {
 	 * @return Returns the name from the {@link #config}.
 	 */
 	public final String getName() {
-		return config.get("name");
+		return config.get(Constants.AGENTCONFIG_AGENT_NAME);
 	}
 
 	/**
 	 * @return Returns the agent class from the {@link #config}.
 	 */
 	public final Object getType() {
-		return config.get("agentClass");
+		return config.get(Constants.AGENTCONFIG_AGENT_CLASS);
 	}
 
 	/**
@@ -147,7 +148,7 @@ public class Player {
 	 * @return The desired data format of this player.
 	 */
 	public final String getDesiredDataFormat() {
-		return config.get("dataformat");
+		return config.get(Constants.AGENTCONFIG_DATAFORMAT);
 	}
 
 	/** {@inheritDoc} */

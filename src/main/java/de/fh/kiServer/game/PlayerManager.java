@@ -1,5 +1,6 @@
 package de.fh.kiServer.game;
 
+import de.fh.kiServer.Constants;
 import de.fh.kiServer.game.event.GameEvent;
 import de.fh.kiServer.game.event.GameEventType;
 import de.fh.kiServer.game.interfaces.AGame;
@@ -91,14 +92,14 @@ public class PlayerManager {
 	 * @return <code>true</code> if the player was successfully created, otherwise <code>false</code>.
 	 */
 	public boolean newPlayer(InputSource inputSource, Config agentConfig) {
-		String name = agentConfig.get("name");
+		String name = agentConfig.get(Constants.AGENTCONFIG_AGENT_NAME);
 		if (players.stream().anyMatch(p -> p.getName().equals(name))) {
 			System.err.println(
 					"A player with the name \"" + name + "\" is already connected.");
 			return false;
 		}
 
-		String agentClass = agentConfig.get("agentClass");
+		String agentClass = agentConfig.get(Constants.AGENTCONFIG_AGENT_CLASS);
 		if (!Arrays.stream(game.supportedAgents()).anyMatch(c -> c.equals(agentClass))) {
 			System.err.println(
 					"Can't play with " + agentClass + " agents - only " + Arrays.toString(game.supportedAgents()));

@@ -1,5 +1,6 @@
 package de.fh.kiServer.networking;
 
+import de.fh.kiServer.Constants;
 import de.fh.kiServer.game.Player;
 import de.fh.kiServer.game.event.GameEvent;
 import de.fh.kiServer.game.event.GameEventListener;
@@ -62,7 +63,7 @@ public class GameServer extends Server implements GameEventListener {
 			return false;
 		}
 		if (game.getPlayerManager().newPlayer(newClient, agentConfig)) {
-			System.out.println("New Client: " + newClient + " name: " + (String) agentConfig.get("name"));
+			System.out.println("New Client: " + newClient + " name: " + (String) agentConfig.get(Constants.AGENTCONFIG_AGENT_NAME));
 			return true;
 		}
 		return false;
