@@ -2,6 +2,7 @@ package de.fh.pacman;
 
 import de.fh.kiServer.dataManagement.ImageEditing;
 import de.fh.kiServer.game.Player;
+import de.fh.kiServer.gridBasedGame.Constants_GBG;
 import de.fh.kiServer.gridBasedGame.Direction;
 import de.fh.kiServer.gridBasedGame.GBGImageHandler;
 import de.fh.kiServer.gridBasedGame.GridEntity;
@@ -25,12 +26,12 @@ public class PacmanImageHandler extends GBGImageHandler {
         discoverImages(Constants_Pacman.PACMAN_IMAGE_PATH);
 
         //Empty wall piece
-        put("empty", ImageEditing.createImage(Color.BLACK, 16, 16));
+        put(Constants_Pacman.EMPTY_TILE_IMAGE, ImageEditing.createImage(Color.BLACK, 16, 16));
         //Walls/Obstacles
-        Image wall = get("pacman_wall");
+        Image wall = get(Constants_Pacman.WALL_IMAGE);
         Image[] walls = ImageEditing.createSubImages(wall, 4, 3);
         for (int i = 0; i < walls.length; i++) {
-            put("pacman_wall" + i, walls[i]);
+            put(Constants_Pacman.WALL_IMAGE + i, walls[i]);
         }
         //Icon of the wall tile type
         Image wallIcon = ImageEditing.stitch(
@@ -40,17 +41,17 @@ public class PacmanImageHandler extends GBGImageHandler {
                     {16, 0},
                     {16, 16}
                 },
-                get("pacman_wall0"), get("pacman_wall4"),
-                get("pacman_wall1"), get("pacman_wall5"));
+                get(Constants_Pacman.WALL_IMAGE + 0), get(Constants_Pacman.WALL_IMAGE + 4),
+                get(Constants_Pacman.WALL_IMAGE + 1), get(Constants_Pacman.WALL_IMAGE + 5));
         put(PacmanTileType.WALL.getIconImageName(), wallIcon);
 
         //Pacman
-        if (get("pacman") == null) {
-            put("pacman", ImageEditing.addColorToTransparency(get("pacman_template"), Color.valueOf("#f6fc00")));
+        if (get(Constants_Pacman.PACMAN) == null) {
+            put(Constants_Pacman.PACMAN, ImageEditing.addColorToTransparency(get(Constants_Pacman.PACMAN_TEMPLATE_IMAGE), Color.valueOf("#f6fc00")));
         }
 
         //Ghosts
-        Image ghostTemplate = get("ghost_template");
+        Image ghostTemplate = get(Constants_Pacman.GHOST_TEMPLATE_IMAGE);
         Image ghostEager;
         if (get(GhostType.GHOST_EAGER.toString()) == null) {
             ghostEager = ImageEditing.addColorToTransparency(ghostTemplate, Color.valueOf("#7cd3d3"));
@@ -84,7 +85,7 @@ public class PacmanImageHandler extends GBGImageHandler {
         storeImagesForEachDirection(GhostType.GHOST_PASSIVE.toString(), ghostPassive);
 
         //Player specific
-        storeImagesForEachDirection("pacman", get("pacman"));
+        storeImagesForEachDirection(Constants_Pacman.PACMAN, get(Constants_Pacman.PACMAN));
     }
 
     @Override
@@ -101,7 +102,7 @@ public class PacmanImageHandler extends GBGImageHandler {
         //If the entity is an pacman and the pacman has no specialized image, return the default pacman image
         if (entity instanceof Pacman
                 && get(entity.getName() + "_" + entity.getDir()) == null) {
-            return get("pacman_" + entity.getDir());
+            return get(Constants_Pacman.PACMAN + "_" + entity.getDir());
         } else {
             return super.imageOfEntity(entity);
         }
@@ -125,7 +126,7 @@ public class PacmanImageHandler extends GBGImageHandler {
         for (Player player : game.getPlayerManager().getPlayers()) {
             if (player.getName().equals(sp.getPlayerName())) {
                 if (player.getType().equals(Constants_Pacman.PACMANAGENT)) {
-                    return "pacman_" + dir;
+                    return Constants_Pacman.PACMAN + "_" + dir;
                 }
             }
         }
@@ -157,8 +158,8 @@ public class PacmanImageHandler extends GBGImageHandler {
         boolean w = (x - 1) > -1 ? tiles[x - 1][y].getType() == PacmanTileType.WALL : false;
         boolean nw = (x - 1) > -1 && (y - 1) > -1 ? tiles[x - 1][y - 1].getType() == PacmanTileType.WALL : false;
 
-        String wallImageName = "pacman_wall";
-        String emptyWallPieceImageName = "empty";
+        String wallImageName = Constants_Pacman.WALL_IMAGE;
+        String emptyWallPieceImageName = Constants_Pacman.EMPTY_TILE_IMAGE;
 
         String imageName = wallImageName + " " + (n ? "t" : "f") + (ne ? "t" : "f") + (e ? "t" : "f") + (se ? "t" : "f")
                 + (s ? "t" : "f") + (sw ? "t" : "f") + (w ? "t" : "f") + (nw ? "t" : "f");
@@ -167,8 +168,8 @@ public class PacmanImageHandler extends GBGImageHandler {
             return get(imageName);
         }
 
-        int width = 32;
-        int height = 32;
+        int width = Constants_GBG.TILE_IMAGE_WIDTH;
+        int height = Constants_GBG.TILE_IMAGE_HEIGHT;
 
         Image neImage = null;
         Image seImage = null;

@@ -1,5 +1,6 @@
 package de.fh.pacman.enums;
 
+import de.fh.kiServer.gridBasedGame.Constants_GBG;
 import de.fh.kiServer.gridBasedGame.interfaces.ITileType;
 import de.fh.kiServer.interfaces.JSONAble;
 
@@ -20,7 +21,7 @@ public enum PacmanTileType implements ITileType, JSONAble
 		switch (this)
 		{
 			case EMPTY:
-				return "eraser";
+				return Constants_GBG.ERASER_TOOLTIP;
 			default:
 				return name().toLowerCase();
 		}
@@ -31,7 +32,7 @@ public enum PacmanTileType implements ITileType, JSONAble
 		switch (this)
 		{
 			case EMPTY:
-				return "eraser";
+				return Constants_GBG.ERASER_ICON_IMAGENAME;
 			case WALL:
 				return "iconWall";
 			default:

@@ -54,7 +54,7 @@ public abstract class GameScene<G extends Game> extends Scene implements GameEve
 		super(new BorderPane());
 		this.primaryStage = primaryStage;
 		this.game = game;	
-		this.getStylesheets().add("file:server.css");
+		this.getStylesheets().add("file:" + Constants.CSS_FILE_NAME);
 		this.primaryStage.setTitle(game.getName());
 		
 		// setup full screen for tournaments
@@ -357,8 +357,8 @@ public abstract class GameScene<G extends Game> extends Scene implements GameEve
 			
 	        MenuItem aboutMI = new MenuItem("About");
 	        aboutMI.setOnAction(ae -> MessageView.create(primaryStage, "About", 
-	    		"Version: 4.0.0" + 
-	    		"\nCopyright 2017-2021 Example Lab. All rights reserved." 
+	    		"Version: " + Constants.VERSION + 
+	    		"\n" + Constants.ABOUT_MESSAGE
 	        ).showView());	 
 			 
 			serverMenu = new Menu("Server");

@@ -1,5 +1,6 @@
 package de.fh.kiServer.gridBasedGame.gui;
 
+import de.fh.kiServer.Constants;
 import de.fh.kiServer.game.event.GameEvent;
 import de.fh.kiServer.game.event.GameEventListener;
 import de.fh.kiServer.game.gui.GameScene;
@@ -219,8 +220,8 @@ public abstract class GridBasedGameScene<GGB extends GridBasedGame> extends Game
 		
 		int width = levelSize.x, height = levelSize.y;
 		
-		width = Math.max(width, 4); width = Math.min(width, 100);
-		height = Math.max(height, 4); height = Math.min(height, 100);
+		width = Math.max(width, Constants_GBG.MIN_LEVEL_SIZE); width = Math.min(width, Constants_GBG.MAX_LEVEL_SIZE);
+		height = Math.max(height, Constants_GBG.MIN_LEVEL_SIZE); height = Math.min(height, Constants_GBG.MAX_LEVEL_SIZE);
 		
 		game.getLevelManager().newLevel(game.createLevel(width, height));
 		gbgStatusBar.levelNameL.setText(game.getLevel().getName());
@@ -392,7 +393,7 @@ public abstract class GridBasedGameScene<GGB extends GridBasedGame> extends Game
 		protected void renderStartposition(Startposition sp) 
 		{
 			gc.setFill(backgroundColor);
-			gc.fillRect(gameXToLocalX(sp.getX()), gameYToLocalY(sp.getY()), 32, 32);
+			gc.fillRect(gameXToLocalX(sp.getX()), gameYToLocalY(sp.getY()), Constants_GBG.TILE_IMAGE_WIDTH, Constants_GBG.TILE_IMAGE_HEIGHT);
 			String imagename = game.getGBGImageHandler().imageOfStartposition(sp);
 			gc.drawImage(game.getGBGImageHandler().get(imagename), gameXToLocalX(sp.getX()), gameYToLocalY(sp.getY()));
 		}
@@ -412,13 +413,13 @@ public abstract class GridBasedGameScene<GGB extends GridBasedGame> extends Game
 		{
 			// Background
 			gc.setFill(backgroundColor);
-			gc.fillRect(gameXToLocalX(x), gameYToLocalY(y), 32, 32);
+			gc.fillRect(gameXToLocalX(x), gameYToLocalY(y), Constants_GBG.TILE_IMAGE_WIDTH, Constants_GBG.TILE_IMAGE_HEIGHT);
 			// Tile
 			Tile[][] tiles = game.getLevel().getTiles();
 			if(tiles[x][y].getType() == game.getEmptyTileType())
 			{
 				gc.setFill(emptyTileColor);
-				gc.fillRect(gameXToLocalX(x), gameYToLocalY(y), 32, 32);
+				gc.fillRect(gameXToLocalX(x), gameYToLocalY(y), Constants_GBG.TILE_IMAGE_WIDTH, Constants_GBG.TILE_IMAGE_HEIGHT);
 			}
 			else
 			{
@@ -530,8 +531,8 @@ public abstract class GridBasedGameScene<GGB extends GridBasedGame> extends Game
 			
 			if(primaryStage.isFullScreen())
 			{
-				double sx = (primaryStage.getWidth())/(game.getLevel().getWidth() * 32);
-				double sy = (primaryStage.getHeight()-100)/(game.getLevel().getHeight() * 32);
+				double sx = (primaryStage.getWidth())/(game.getLevel().getWidth() * Constants_GBG.TILE_IMAGE_WIDTH);
+				double sy = (primaryStage.getHeight()-100)/(game.getLevel().getHeight() * Constants_GBG.TILE_IMAGE_HEIGHT);
 				canvas.setScaleX(sx > sy ? sy : sx );
 				canvas.setScaleY(sy > sx ? sx : sy );
 			}		
@@ -541,22 +542,22 @@ public abstract class GridBasedGameScene<GGB extends GridBasedGame> extends Game
 		
 		public final int localXToGameX(double x)
 		{
-			return (int) (x/ ( 32 + tileSpacing ));
+			return (int) (x/ ( Constants_GBG.TILE_IMAGE_WIDTH + tileSpacing ));
 		}
 		
 		public final int localYToGameY(double y)
 		{
-			return (int) (y/ ( 32 + tileSpacing ));
+			return (int) (y/ ( Constants_GBG.TILE_IMAGE_HEIGHT + tileSpacing ));
 		}
 		
 		public final double gameXToLocalX(int x)
 		{
-			return (x*32) + (tileSpacing * x);
+			return (x*Constants_GBG.TILE_IMAGE_WIDTH) + (tileSpacing * x);
 		}
 		
 		public final double gameYToLocalY(int y)
 		{
-			return (y*32) + (tileSpacing * y);
+			return (y*Constants_GBG.TILE_IMAGE_HEIGHT) + (tileSpacing * y);
 		}
 		
 		public GraphicsContext getGc()
@@ -1119,7 +1120,7 @@ public abstract class GridBasedGameScene<GGB extends GridBasedGame> extends Game
 			levelNameL.setPrefWidth(150);
 			levelNameL.setText(game.getLevel().getName());
 			
-			Slider sleepTimeSlider = new Slider(0, 1000, game.getSleepTime());
+			Slider sleepTimeSlider = new Slider(0, Constants.MAX_SLEEP_TIME, game.getSleepTime());
 			sleepTimeSlider.setPadding(new Insets(5));
 			sleepTimeSlider.setShowTickMarks(true);
 			sleepTimeSlider.setShowTickLabels(true);
