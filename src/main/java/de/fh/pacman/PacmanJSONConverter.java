@@ -21,7 +21,7 @@ public class PacmanJSONConverter implements IConverter {
 	
 	private Object toJSON(Object object) {
 		if(object instanceof PacmanPercept) return pacmanPerceptToJSON((PacmanPercept)object);
-		if(object instanceof GhostType) return new StringBuilder("\"").append(((GhostType) object).name()).append("\"").toString();
+		if(object instanceof GhostType) return "\"" + ((GhostType) object).name() + "\"";
 		if(object instanceof PacmanGameResult) return pacmanGameResultToJSON((PacmanGameResult) object);
 		if(object instanceof PacmanStartInfo) return pacmanStartInfoToJSON((PacmanStartInfo) object);
 		if(object instanceof PacmanActionEffect) return pacmanActionEffectToJSON((PacmanActionEffect) object);
@@ -50,12 +50,12 @@ public class PacmanJSONConverter implements IConverter {
 			builder.append(",");
 		}
 		builder.append("]");
-		builder.append(",\"position\":").append(new StringBuilder("[").append(position.getX()).append(", ").append(position.getY()).append("]").toString());
+		builder.append(",\"position\":").append("[" + position.getX() + ", " + position.getY() + "]");
 		builder.append(",\"ghostTypes\":").append("{");
 		int i = 0;
 		for( Map.Entry<Vector2,String> entry : ghostTypes.entrySet() ) {
-			builder.append(new StringBuilder("\"[").append(entry.getKey().getX()).append(", ").append(entry.getKey().getY()).append("]\":").toString());
-			builder.append(new StringBuilder("\"").append(entry.getValue()).append("\"").toString());
+			builder.append("\"[" + entry.getKey().getX() + ", " + entry.getKey().getY() + "]\":");
+			builder.append("\"" + entry.getValue() + "\"");
 			if(++i >= ghostTypes.entrySet().size()) break;
 			builder.append(",");			
 		}
@@ -92,14 +92,14 @@ public class PacmanJSONConverter implements IConverter {
 		StringBuilder builder = new StringBuilder();
 		builder.append("{");
 		builder.append("\"class\":\"PacmanActionEffect\"");
-		builder.append(",\"value\":").append(new StringBuilder("\"").append(actionEffect.name()).append("\"").toString());
+		builder.append(",\"value\":").append("\"" + actionEffect.name() + "\"");
 		builder.append("}");
 		return builder.toString();
 	}
 	
 	private String pacmanTileTypeToJSON(PacmanTileType tileType)
 	{
-		return new StringBuilder("\"").append(tileType.getAcronym()).append("\"").toString();
+		return "\"" + tileType.getAcronym() + "\"";
 	}
 	
 	

@@ -62,12 +62,12 @@ public class PacmanPercept implements Serializable, JSONAble {
 			builder.append(",");
 		}
 		builder.append("]");
-		builder.append(",\"position\":").append(new StringBuilder("[").append(position.getX()).append(", ").append(position.getY()).append("]").toString());
+		builder.append(",\"position\":").append("[" + position.getX() + ", " + position.getY() + "]");
 		builder.append(",\"ghostTypes\":").append("{");
 		int i = 0;
 		for( Map.Entry<Vector2,String> entry : ghostTypes.entrySet() ) {
-			builder.append(new StringBuilder("\"[").append(entry.getKey().getX()).append(", ").append(entry.getKey().getY()).append("]\":").toString());
-			builder.append(new StringBuilder("\"").append(entry.getValue()).append("\"").toString());
+			builder.append("\"[" + entry.getKey().getX() + ", " + entry.getKey().getY() + "]\":");
+			builder.append("\"" + entry.getValue() + "\"");
 			if(++i >= ghostTypes.entrySet().size()) break;
 			builder.append(",");			
 		}

@@ -14,10 +14,10 @@ public class PacmanStatistic implements IGameStatistic {
 	@Override
 	public void print() {
 		System.out.println("----------------------------------------");
-		System.out.println(new StringBuilder("Pacman Statistic for ").append(nrOfGames).append(" games").toString());
-		System.out.println(new StringBuilder("Average remaining dots: ").append(avrgRemainingDots).toString());
-		System.out.println(new StringBuilder("Total Dots: ").append(totalDots).toString());
-		System.out.println(new StringBuilder("Winrate: ").append(winRate).append(" %").toString());
+		System.out.println("Pacman Statistic for " + nrOfGames + " games");
+		System.out.println("Average remaining dots: " + avrgRemainingDots);
+		System.out.println("Total Dots: " + totalDots);
+		System.out.println("Winrate: " + winRate + " %");
 	}
 
 	public int getNrOfGames() {
