@@ -90,11 +90,8 @@ public class Ghost extends GridEntity{
 			actionEffect = GhostActionEffect.BUMPED_INTO_WALL;
 			return;
 		}
-		Tile tile;
-		tile = level.getTileAt(this.x, this.y);
-		tile.setEntity(null);
-		tile = destination;
-		tile.setEntity(this);
+		level.getTileAt(this.x, this.y).setEntity(null);
+		destination.setEntity(this);
 		this.x += xOffset;
 		this.y += yOffset;
 		actionEffect = atePacman ? GhostActionEffect.ATE_PACMAN : GhostActionEffect.MOVED_ON_TILE;

@@ -125,11 +125,10 @@ public abstract class Agent
 
 		// The agent does not react to a restart command
 		// so we throw away the old one and start a new instance
-		@SuppressWarnings("unchecked")
 		Constructor<? extends Agent> constructor;
 		try
 		{
-			constructor = (Constructor<? extends Agent>) agent.getClass().getConstructor(String.class);
+			constructor = agent.getClass().getConstructor(String.class);
 			Agent newAgent = constructor.newInstance(agent.name);
 			newAgent.serverProxy = agent.serverProxy;
 			return newAgent;

@@ -226,8 +226,7 @@ public abstract class Game extends AGame implements GameEventListener {
 	/** {@inheritDoc} */
 	@Override
 	public final Object receiveFrom(Player player) throws Exception {
-		Object o = player.getInputSource().read();
-		return o;
+		return player.getInputSource().read();
 	}
 
 	/**

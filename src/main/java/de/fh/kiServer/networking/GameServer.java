@@ -63,7 +63,7 @@ public class GameServer extends Server implements GameEventListener {
 			return false;
 		}
 		if (game.getPlayerManager().newPlayer(newClient, agentConfig)) {
-			System.out.println("New Client: " + newClient + " name: " + (String) agentConfig.get(Constants.AGENTCONFIG_AGENT_NAME));
+			System.out.println("New Client: " + newClient + " name: " + agentConfig.get(Constants.AGENTCONFIG_AGENT_NAME));
 			return true;
 		}
 		return false;

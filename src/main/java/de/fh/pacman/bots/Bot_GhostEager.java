@@ -21,9 +21,7 @@ public class Bot_GhostEager extends Bot_Ghost {
 		
 		x = percept.getPosition().getX();
 		y = percept.getPosition().getY();
-		int action = 0;
-		
-		action = selectDeadEndAction(percept.getView());
+		int action = selectDeadEndAction(percept.getView());
 		
 		if(action == 4)
 		{

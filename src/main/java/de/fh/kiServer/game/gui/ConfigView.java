@@ -118,8 +118,7 @@ public class ConfigView extends ModalStage {
 		serverPortBCTF = new TextField("" + serverConfig.getPortBC());
 		gp.addRow(row++, labelServerPortBC, serverPortBCTF);
 
-		Tab tab = new Tab("Server", gp);
-		return tab;
+		return new Tab("Server", gp);
 	}
 	
 	private Tab createTab_Game() {
@@ -150,8 +149,7 @@ public class ConfigView extends ModalStage {
 		});
 		gp.addRow(row++, randomSeedL, randomSeedTF);
 
-		Tab tab = new Tab("Game", gp);
-		return tab;
+		return new Tab("Game", gp);
 	}
 
 	/**

@@ -83,11 +83,11 @@ public final class GridBasedLevelEditor {
 			placeStartPos(x, y);
 		}
 		else if(selectedTool.getToolMode() == TileToolMode.FLOOD_FILL) {
-				floodFill((ITileType) selectedTool.getTileType(),
+				floodFill(selectedTool.getTileType(),
 						  game.getLevel().getTileAt(x, y).getType(), x, y);
 		}
 		else {
-			game.placeTileType((ITileType) selectedTool.getTileType(), x, y);
+			game.placeTileType(selectedTool.getTileType(), x, y);
 		}
     }
     

@@ -275,7 +275,7 @@ public abstract class GridBasedGameScene<GGB extends GridBasedGame> extends Game
 	{		
 		final StartpositionContextMenu spcm = new StartpositionContextMenu(sp, game.getNonBotPlayerNames(), game.getBotTypes());
 		spcm.setAutoHide(true);
-		spcm.getGbgEventSource().addListener((GBGEventListener) game);
+		spcm.getGbgEventSource().addListener(game);
 		return spcm;
 	}
 
