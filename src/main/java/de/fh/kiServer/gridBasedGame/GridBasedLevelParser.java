@@ -75,9 +75,9 @@ public class GridBasedLevelParser implements ILevelParser<GridBasedLevel>
 	@Override
 	public GridBasedLevel levelFromString(String string)
 	{
-		try (BufferedReader inputStream = new BufferedReader(new CharArrayReader(string.toCharArray())))
+		try (BufferedReader reader = new BufferedReader(new CharArrayReader(string.toCharArray())))
 		{		
-			String row = inputStream.readLine();
+			String row = reader.readLine();
 			String[] splitRow = row.split(" ");
 			
 			int width, height;
@@ -99,13 +99,13 @@ public class GridBasedLevelParser implements ILevelParser<GridBasedLevel>
             
             if (version >= 2.0)
             {
-            	String name = inputStream.readLine();
+            	String name = reader.readLine();
             	level.setName(name);
             }
 			
 			for (int y = 0; y < height; y++)
 			{
-				row = inputStream.readLine();
+				row = reader.readLine();
 				splitRow = row.split(" ");
 				
 				for (int x = 0; x < splitRow.length; x++)
@@ -114,7 +114,7 @@ public class GridBasedLevelParser implements ILevelParser<GridBasedLevel>
 				}
 			}
 			
-			while ((row = inputStream.readLine()) != null)
+			while ((row = reader.readLine()) != null)
 			{
 				if (row.startsWith("sp:"))
 					placeStartposition(row);

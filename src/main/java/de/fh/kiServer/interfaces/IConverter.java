@@ -1,5 +1,5 @@
 package de.fh.kiServer.interfaces;
 
 public interface IConverter {
-    Object convert(Object target, String mode);
+    Object convert(Object object, String desiredDataFormat);
 }

@@ -108,10 +108,10 @@ public abstract class ConnectionProxy implements InputSource {
 			return ois.readObject();
 		} else {
 			// the leading digits hold the exponent x of the padded payload length 2^x, the byte after them starts the payload
-			int c, read = 0;
+			int c, exponent = 0;
 			while (Character.isDigit(c = is.read()))
-				read = read * 10 + c - '0';
-			int sizeToRead = (int) Math.pow(2, read);
+				exponent = exponent * 10 + c - '0';
+			int sizeToRead = (int) Math.pow(2, exponent);
 
 			byte[] readBytes = new byte[sizeToRead];
 			readBytes[0] = (byte) c;
@@ -143,16 +143,16 @@ public abstract class ConnectionProxy implements InputSource {
 				System.out.println("bytes: " + bytesToWrite.length);
 			}
 
-			int paddedLength = findBest2power(bytesToWrite.length);
+			int exponent = findBest2power(bytesToWrite.length);
 			if (!string.startsWith("PREPARING_GAME")) {
-				System.out.println("padded: " + paddedLength);
+				System.out.println("padded: " + exponent);
 			}
 			// send the exponent of the padded length first
 			os.write(Charset.forName("UTF-8").newEncoder()
-					.encode(CharBuffer.wrap(Integer.toString(paddedLength).toCharArray())).array());
+					.encode(CharBuffer.wrap(Integer.toString(exponent).toCharArray())).array());
 			os.flush();
 
-			byte[] paddedBytesToWrite = new byte[(int) Math.pow(2, paddedLength)];
+			byte[] paddedBytesToWrite = new byte[(int) Math.pow(2, exponent)];
 			System.arraycopy(bytesToWrite, 0, paddedBytesToWrite, 0, bytesToWrite.length);
 
 			os.write(paddedBytesToWrite);

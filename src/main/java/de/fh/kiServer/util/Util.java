@@ -103,10 +103,10 @@ public final class Util {
 	public static String readFile(String filePath) {
 		StringBuilder builder = new StringBuilder();
 		try (FileInputStream fis = new FileInputStream(new File(filePath));
-		     InputStreamReader bis = new InputStreamReader(new BufferedInputStream(fis), StandardCharsets.UTF_8)) {
+		     InputStreamReader reader = new InputStreamReader(new BufferedInputStream(fis), StandardCharsets.UTF_8)) {
 			
 			int c = -1;
-			while ((c = bis.read()) != -1) {
+			while ((c = reader.read()) != -1) {
 				builder.append((char) c);
 			}
 			

@@ -21,11 +21,11 @@ public interface ILevelParser<L extends ILevel> {
 
     default L levelFromFile(String filename) throws FileNotFoundException, IOException {
         try (final BufferedReader br = new BufferedReader(new FileReader(new File(filename)))) {
-            final StringBuilder jsonString = new StringBuilder();
+            final StringBuilder levelString = new StringBuilder();
             String line;
             while ((line = br.readLine()) != null)
-                jsonString.append(line).append("\n");
-            return levelFromString(jsonString.toString());
+                levelString.append(line).append("\n");
+            return levelFromString(levelString.toString());
         }
     }
 
