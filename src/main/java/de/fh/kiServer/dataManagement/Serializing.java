@@ -42,7 +42,6 @@ public class Serializing
 	 */
 	public static Object load(String filename) throws Exception
 	{
-		Object result = null;
 		File file = new File(filename);
 		
 		try (
@@ -50,8 +49,7 @@ public class Serializing
 				ObjectInputStream ois = new ObjectInputStream(fis);		
 			) 
 			{
-				result = ois.readObject();
-				return result ;
+				return ois.readObject();
 			} catch (Exception e)
 			{
 				throw e;
